@@ -44,7 +44,7 @@ public class SgDataCrypto {
 		
 		try{
 			br = new DataInputStream(inputData);
-			while((readed = br.read(buffer)) != -1){
+			while((readed = br.readNBytes(buffer, 0, buffer.length)) > 0){
 				hashDigest.update(buffer, 0, readed);
 
 				// la llave se vuelve a derivar en cada bloque y se aplica con XOR
@@ -106,7 +106,7 @@ public class SgDataCrypto {
 		
 		try{
 			br = new DataInputStream(inputData);
-			while((readed = br.read(buffer)) != -1){
+			while((readed = br.readNBytes(buffer, 0, buffer.length)) > 0){
 				// la llave se vuelve a derivar en cada bloque y se aplica con XOR
 				actualKey = keyDigest.digest(actualKey);
 

@@ -6,6 +6,7 @@ import com.dalrano.wseth.cipher.beans.CryptoParameters;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.SequenceInputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Arrays;
@@ -56,6 +57,15 @@ public class SgDataCryptoTest {
 		result = decipher(wrongKey, params.getIv());
 		assertFalse(Arrays.equals(DATA, plain.toByteArray()));
 		assertFalse(Arrays.equals(params.getHash(), result.getHash()));
+	}
+	
+	@Test
+	public void shortReadsKeepTheBlocksOfTheKey() throws Exception{
+		// un stream que entrega los datos en lecturas cortas, como un pipe
+		CryptoParameters params = crypto.cipher(new byte[]{1}, new SequenceInputStream(new ByteArrayInputStream(DATA, 0, 20), new ByteArrayInputStream(DATA, 20, DATA.length)), ciphered);
+		byte[] out = ciphered.toByteArray();
+		crypto.decipher(new byte[]{1}, "clave".toCharArray(), params.getEnvelopedKey(), params.getIv(), new SequenceInputStream(new ByteArrayInputStream(out, 0, 45), new ByteArrayInputStream(out, 45, out.length)), plain);
+		assertArrayEquals(DATA, plain.toByteArray());
 	}
 	
 	@Test
