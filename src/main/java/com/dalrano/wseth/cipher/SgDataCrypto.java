@@ -56,6 +56,7 @@ public class SgDataCrypto {
 
 				outputData.write(buffer, 0, readed);
 			}
+			outputData.close();
 			documentHash = hashDigest.digest();
 		}catch (Exception re) {
 			throw re;
@@ -118,6 +119,7 @@ public class SgDataCrypto {
 				
 				outputData.write(buffer, 0, readed);
 			}
+			outputData.close();
 			documentHash = hashDigest.digest();
 		}catch (Exception re) {
 			throw re;
