@@ -1,5 +1,6 @@
 package com.dalrano.wseth.cipher.utilities;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -33,7 +34,7 @@ public class Utilities {
     	
     	try{
     		fis = new FileInputStream(file);
-    		fis.read(buffer);
+    		new DataInputStream(fis).readFully(buffer);
     		return buffer;
     	}finally{
     		try{fis.close();}catch(Exception e){e.printStackTrace();}
