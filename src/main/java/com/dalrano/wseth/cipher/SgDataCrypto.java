@@ -64,11 +64,11 @@ public class SgDataCrypto {
 			try{outputData.close();}catch(Exception e){}
 		}
 
-		CryptoParameters crytoParameters = new CryptoParameters();
-		crytoParameters.setEnvelopedKey(envelopedKey);
-		crytoParameters.setIv(iv);
-		crytoParameters.setHash(documentHash);
-		return crytoParameters;
+		CryptoParameters cryptoParameters = new CryptoParameters();
+		cryptoParameters.setEnvelopedKey(envelopedKey);
+		cryptoParameters.setIv(iv);
+		cryptoParameters.setHash(documentHash);
+		return cryptoParameters;
 	}
 	
 	public CryptoParameters decipher( byte[] privateKey, char[] password, byte[] envelopedKey,  byte[] iv,  InputStream inputData, OutputStream outputData) throws Exception{
@@ -127,10 +127,10 @@ public class SgDataCrypto {
 			try{outputData.close();}catch(Exception e){}
 		}
 		
-		CryptoParameters crytoParameters = new CryptoParameters();
-		crytoParameters.setEnvelopedKey(envelopedKey);
-		crytoParameters.setIv(iv);
-		crytoParameters.setHash(documentHash);
-		return crytoParameters;
+		CryptoParameters cryptoParameters = new CryptoParameters();
+		cryptoParameters.setEnvelopedKey(envelopedKey);
+		cryptoParameters.setIv(iv);
+		cryptoParameters.setHash(documentHash);
+		return cryptoParameters;
 	}
 }
